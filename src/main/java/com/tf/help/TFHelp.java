@@ -353,6 +353,6 @@ public class TFHelp extends Help {
 
 	// for TEST
 	public static void main(String[] args) {
-		TFHelp.getInstance().showHelp(null, 2);
+		TFHelp.getInstance().showHelp(null, args.length > 0 ? Integer.parseInt(args[0]) : 2);
 	}
 }
