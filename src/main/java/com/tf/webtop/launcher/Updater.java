@@ -60,20 +60,16 @@ public class Updater {
 
 			File update = getUpdateDirectory();
 			update.mkdirs();
+			if (Debug.DEBUG)
+				System.out.println("download " + updateUrl + "update.zip");
+			try (InputStream in = new URL(updateUrl + "update.zip").openStream()) {
+				Files.copy(in, new File(update, "update.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 			// the version last, so that only a whole download counts
-			download("update.zip", update);
-			download("version", update);
+			Files.write(new File(update, "version").toPath(), (version + "\n").getBytes());
 			return "ThinkFree Office " + version + " was downloaded. It is installed when the office restarts.";
 		} catch (IOException e) {
 			return "Could not check for updates: " + e;
-		}
-	}
-
-	private void download(String name, File directory) throws IOException {
-		if (Debug.DEBUG)
-			System.out.println("download " + updateUrl + name);
-		try (InputStream in = new URL(updateUrl + name).openStream()) {
-			Files.copy(in, new File(directory, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
