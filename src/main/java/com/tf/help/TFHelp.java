@@ -161,7 +161,7 @@ public class TFHelp extends Help {
 			if (isUrl) {
 				TFSystemUtil.openBrowser(arg);
 			} else if (OSUtil.isWindows() && getChmHelp()) {
-				Runtime.getRuntime().exec("hh.exe " + arg);
+				Runtime.getRuntime().exec(new String[] { "hh.exe", arg });
 			} else if (OSUtil.isMacOSX() && getMacHelpViewer().exists()) {
 				Runtime.getRuntime().exec(new String[] { "open", "-a", getMacHelpViewer().getCanonicalPath(), arg });
 			} else {
@@ -305,7 +305,7 @@ public class TFHelp extends Help {
 
 		tempBuf.append('_');
 		tempBuf.append(variant);
-		if (countryLen > 0) {
+		if (variantLen > 0) {
 			paths.push(tempBuf.toString());
 
 			if (platformLen > 0)

@@ -20,7 +20,7 @@ public abstract class HelpTestCase {
 		for (String name : urlNames)
 			System.setProperty("tfo." + name + ".url", "http://" + name + ".example");
 		Locale.setDefault(Locale.US);
-		File dir = Files.createTempDirectory("install").toFile().getCanonicalFile();
+		File dir = Files.createTempDirectory("install ").toFile().getCanonicalFile();
 		for (String folder : helpFolders)
 			new File(dir, "help/" + folder).mkdirs();
 		System.setProperty("tfo.install.dir", dir.getPath());

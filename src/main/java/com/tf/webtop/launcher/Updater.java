@@ -25,7 +25,7 @@ import javax.swing.JOptionPane;
  */
 public class Updater {
 
-	private String updateUrl = System.getProperty("tfo.update.url", "http://www.office-suite.example/update/");
+	private String updateUrl = System.getProperty("tfo.update.url", "https://www.office-suite.example/update/");
 
 	private static File getInstallDirectory() {
 		return new File(AppManager.getInstance().getInstallDirectory());
@@ -90,6 +90,8 @@ public class Updater {
 			try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
 				for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
 					File file = new File(install, entry.getName());
+					if (!file.getCanonicalPath().startsWith(install.getCanonicalPath() + File.separator))
+						throw new IOException(entry.getName() + " lies outside " + install);
 					if (entry.isDirectory()) {
 						file.mkdirs();
 					} else {
@@ -112,6 +114,7 @@ public class Updater {
 			System.exit(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Could not install the update: " + e);
 		}
 	}
 }
