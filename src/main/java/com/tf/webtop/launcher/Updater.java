@@ -87,10 +87,11 @@ public class Updater {
 		File update = getUpdateDirectory();
 		try {
 			File zipFile = new File(update, "update.zip");
+			String installPath = install.getCanonicalPath() + File.separator;
 			try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
 				for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
 					File file = new File(install, entry.getName());
-					if (!file.getCanonicalPath().startsWith(install.getCanonicalPath() + File.separator))
+					if (!file.getCanonicalPath().startsWith(installPath))
 						throw new IOException(entry.getName() + " lies outside " + install);
 					if (entry.isDirectory()) {
 						file.mkdirs();
