@@ -315,16 +315,16 @@ public class TFHelp extends Help {
 		return paths;
 	}
 
-	private static void setHelpUnavailable(boolean helpAvailable) {
-		helpUnavailable = helpAvailable;
+	private static void setHelpUnavailable(boolean unavailable) {
+		helpUnavailable = unavailable;
 	}
 
 	private static boolean getHelpUnavailable() {
 		return helpUnavailable;
 	}
 
-	private static void setChmHelp(boolean c) {
-		chmHelp = c;
+	private static void setChmHelp(boolean chm) {
+		chmHelp = chm;
 	}
 
 	private static boolean getChmHelp() {
