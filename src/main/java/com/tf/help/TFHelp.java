@@ -47,9 +47,9 @@ public class TFHelp extends Help {
 	static {
 		String helpContentsDirectoryName = null;
 
-		final String packageName = AppManager.getInstance().getInstallDirectory() + File.separator + "help";
+		final String helpDirectory = AppManager.getInstance().getInstallDirectory() + File.separator + "help";
 		if (Debug.DEBUG)
-			System.out.println("packageDir = " + packageName);
+			System.out.println("packageDir = " + helpDirectory);
 		String platform = "";
 		if (OSUtil.isMac())
 			platform = "mac";
@@ -59,13 +59,13 @@ public class TFHelp extends Help {
 			platform = "win";
 
 		// try to get the current helpContentsDirectoryName
-		helpContentsDirectoryName = findHelpDirectory(packageName + "/helpContents", platform);
+		helpContentsDirectoryName = findHelpDirectory(helpDirectory + "/helpContents", platform);
 
 		if (Debug.DEBUG)
 			System.out.println("helpContentsDirectoryName=" + helpContentsDirectoryName);
 		// If unlocated, fall back to the default directory and use web help
 		if (helpContentsDirectoryName == null) {
-			helpContentsDirectoryName = packageName + "/helpContents";
+			helpContentsDirectoryName = helpDirectory + "/helpContents";
 			setHelpUnavailable(true);
 		}
 
