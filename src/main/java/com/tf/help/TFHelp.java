@@ -43,7 +43,6 @@ public class TFHelp extends Help {
 	private static String showHelpPath;
 	private static String calcHelpPath;
 
-	// Static initializer
 	static {
 		String helpContentsDirectoryName = null;
 
@@ -168,7 +167,7 @@ public class TFHelp extends Help {
 				TFSystemUtil.openBrowser(arg);
 			}
 		} catch (Exception ex) {
-			System.out.println("" + arg);
+			System.out.println(arg);
 			ex.printStackTrace();
 		}
 	}
@@ -242,7 +241,7 @@ public class TFHelp extends Help {
 	private static String findLocalizedHelp(String resourceName, Locale locale, String platform) throws Exception {
 		Stack paths = buildCandidatePaths(resourceName, locale, platform);
 
-		for (; !paths.isEmpty();) {
+		while (!paths.isEmpty()) {
 			String path = (String) paths.pop();
 			File file = new File(path);
 			if (Debug.DEBUG)
